@@ -66,6 +66,7 @@ public class XClientLauncherApplication extends Frame implements XViewer
    public XClientLauncherApplication(String title, int width, int height)
    {
       super(title);
+      enableEvents(AWTEvent.WINDOW_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
 
       // create the wrapper
       wrapper = XExpressApplicationWrapper.createExpressApplicationWrapper(this);
@@ -75,6 +76,17 @@ public class XClientLauncherApplication extends Frame implements XViewer
 
       this.server = new XBinaryServer();
       this.server.setSessionClass(XExpressSession.class);
+   }
+
+   /**
+    * Starts the launcher and shows its start form. Arguments: host port path startForm [ssl].
+    */
+   public static void main(String[] args)
+   {
+      XClientLauncherApplication application = new XClientLauncherApplication("Express", 800, 600);
+      application.start(args[0], Integer.parseInt(args[1]), args[2], args.length > 4 && "ssl".equals(args[4]), args[3]);
+      application.setVisible(true);
+      application.getDisplay().showForm(args[3], new HashMap());
    }
 
    /**

@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.util.HashMap;
 import java.util.Map;
 
 import onepoint.express.XDisplay;
@@ -40,6 +41,7 @@ public class XExpressApplication extends Frame implements XViewer
    public XExpressApplication(String title, int width, int height)
    {
       super(title);
+      enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 
       // create the wrapper
       wrapper = XExpressApplicationWrapper.createExpressApplicationWrapper(this);
@@ -50,6 +52,17 @@ public class XExpressApplication extends Frame implements XViewer
       this.server = new XLocalServer();
       // This must be set before start, because getSession casts the client session to this class.
       this.server.setSessionClass(XExpressSession.class);
+   }
+
+   /**
+    * Starts the standalone viewer and shows its start form.
+    */
+   public static void main(String[] args)
+   {
+      XExpressApplication application = new XExpressApplication("Express", 800, 600);
+      application.start();
+      application.setVisible(true);
+      application.getDisplay().showForm("onepoint/express/forms/start.xml", new HashMap());
    }
 
    /**
