@@ -51,10 +51,11 @@ public class XDisplay
       g.setColor(Color.white);
       g.fillRect(0, 0, size.width, size.height);
       g.setColor(Color.black);
+      int lineHeight = g.getFontMetrics().getHeight();
       int y = insets.top;
       for (int i = 0; i < lines.size(); i++)
       {
-         y += g.getFontMetrics().getHeight();
+         y += lineHeight;
          g.drawString((String) lines.get(i), insets.left + 10, y);
       }
    }
