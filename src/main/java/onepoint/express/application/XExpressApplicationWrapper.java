@@ -222,7 +222,7 @@ public final class XExpressApplicationWrapper extends XExpressViewerWrapper
    private String formatURL(String resource)
    {
       int index =  resource.indexOf(":/") + 2;
-      if (resource.charAt(index) != '/')
+      if (index > 1 && index < resource.length() && resource.charAt(index) != '/')
       {
          resource = resource.substring(0, index) + "//" + resource.substring(index, resource.length());
       }
