@@ -46,7 +46,7 @@ public class XClientLauncherApplication extends Frame implements XViewer
     * -1 means the timer has not started yet. It is set when the window opens and reset after every
     * server check.
     */
-   private long elapsedTime = -1;
+   private long timerStart = -1;
    /**
     * -1 means the timeout has not been fetched from the server yet. A value of zero or less from
     * the server turns the expiry check off.
@@ -140,18 +140,18 @@ public class XClientLauncherApplication extends Frame implements XViewer
    private boolean hasSessionExpired()
    {
       boolean hasExpired = false;
-      if (elapsedTime != -1)
+      if (timerStart != -1)
       {
          long currentTime = System.currentTimeMillis();
          // The long division truncates before the double conversion, so 2999 ms counts as 2
          // seconds.
-         double seconds = (currentTime - elapsedTime) / 1000;
+         double seconds = (currentTime - timerStart) / 1000;
          if ((sessionTimeoutSecs > 0) && (seconds >= sessionTimeoutSecs))
          {
             // The server is asked only after a full timeout has passed locally. Resetting the
             // timer keeps this to one call per interval, whatever the answer.
             hasExpired = client.hasSessionExpired();
-            elapsedTime = currentTime;
+            timerStart = currentTime;
          }
       }
       return hasExpired;
@@ -185,7 +185,7 @@ public class XClientLauncherApplication extends Frame implements XViewer
                if (sessionTimeoutSecs == -1)
                {
                   sessionTimeoutSecs = client.getServerTimeout();
-                  elapsedTime = System.currentTimeMillis();
+                  timerStart = System.currentTimeMillis();
                }
                break;
             default:
