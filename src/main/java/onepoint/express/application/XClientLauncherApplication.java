@@ -270,7 +270,7 @@ public class XClientLauncherApplication extends Frame implements XViewer
       {
          if (documentId != null)
          {
-            String urlPath = path + "?" + "contentId" + "=" + documentId;
+            String urlPath = path + "?contentId=" + documentId;
             document = new URL(protocol, host, port, urlPath).toExternalForm();
          }
       }
